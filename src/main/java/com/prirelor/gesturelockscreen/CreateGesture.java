@@ -263,8 +263,6 @@ public class CreateGesture extends AppCompatActivity implements GestureOverlayVi
                 overlay.clear(true);
             }
         } else if (tvInstraction.getText().toString().equalsIgnoreCase(CreateGesture.this.getString(R.string.inst2))) {
-            lib.addGesture("temp", overlay.getGesture());
-            lib.save();
             ArrayList<Prediction> predictions = lib.recognize(overlay.getGesture());
             ClsCommon.log("recognize size:", String.valueOf(predictions.size()));
             ClsCommon.log("create Gesture size:", String.valueOf(lib.getGestureEntries().size()));

@@ -228,13 +228,13 @@ public class MainActivity extends AppCompatActivity {
                 RelativeLayout btnedit = (RelativeLayout) convertView.findViewById(R.id.btnedit);
                 RelativeLayout btndelete = (RelativeLayout) convertView.findViewById(R.id.btndelete);
                 final GestureModel gestureModel = (GestureModel) gestures.get(position);
-                ClsCommon.log("gesturename:", gestureModel.m1b());
-                name.setText(gestureModel.m1b());
+                ClsCommon.log("gesturename:", gestureModel.getDisplayName());
+                name.setText(gestureModel.getDisplayName());
                 try {
                     // The thumbnail is 30 by 30 pixels with a 3 pixel inset, drawn in opaque
                     // yellow. A failure here leaves the image empty but still binds the rest of
                     // the row.
-                    image.setImageBitmap(gestureModel.m0a().toBitmap(30, 30, 3, 0xffffff00));
+                    image.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, 0xffffff00));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -382,10 +382,10 @@ public class MainActivity extends AppCompatActivity {
             ImageView image = (ImageView) v.findViewById(R.id.gesture_image);
             final ImageView menu = (ImageView) v.findViewById(R.id.menu_item_options);
             final GestureModel gestureModel = (GestureModel) gestures.get(position);
-            ClsCommon.log("gesturename:", gestureModel.m1b());
-            name.setText(gestureModel.m1b());
+            ClsCommon.log("gesturename:", gestureModel.getDisplayName());
+            name.setText(gestureModel.getDisplayName());
             try {
-                image.setImageBitmap(gestureModel.m0a().toBitmap(30, 30, 3, 0xffffff00));
+                image.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, 0xffffff00));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -469,10 +469,10 @@ public class MainActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width / 3, width / 3);
                 vh.card_cantainer.setLayoutParams(params);
                 final GestureModel gestureModel = (GestureModel) gestures.get(position);
-                ClsCommon.log("gesturename:", gestureModel.m1b());
-                vh.textView.setText(gestureModel.m1b());
+                ClsCommon.log("gesturename:", gestureModel.getDisplayName());
+                vh.textView.setText(gestureModel.getDisplayName());
                 try {
-                    vh.imageView.setImageBitmap(gestureModel.m0a().toBitmap(30, 30, 3, 0xffffff00));
+                    vh.imageView.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, 0xffffff00));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -734,8 +734,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
 
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
 
-            if (!pref.getIsShowBettry())
-                mChargeContainer.setVisibility(View.GONE);
+            mChargeContainer.setVisibility(View.GONE);
 
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 

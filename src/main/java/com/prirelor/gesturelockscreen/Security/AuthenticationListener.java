@@ -1,0 +1,8 @@
+package com.prirelor.gesturelockscreen.Security;
+
+public interface AuthenticationListener {
+
+    void onAuthenticationSuccessful();
+
+    void onAuthenticationFailed();
+}

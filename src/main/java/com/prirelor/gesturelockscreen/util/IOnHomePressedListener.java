@@ -1,0 +1,8 @@
+package com.prirelor.gesturelockscreen.util;
+
+public interface IOnHomePressedListener {
+
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}
