@@ -12,13 +12,18 @@ import androidx.core.content.ContextCompat;
  */
 public class CircleIndicator extends View {
     private final GradientDrawable circle = new GradientDrawable();
-    private int filledColor;
+    private int filledColor, diameter;
     private boolean filled;
 
     CircleIndicator(Context context) {
         super(context);
         circle.setShape(GradientDrawable.OVAL);
         setBackground(circle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(diameter, diameter);
     }
 
     void setFilled(boolean filled) {
@@ -66,7 +71,7 @@ public class CircleIndicator extends View {
             CircleIndicator indicator = new CircleIndicator(pinView.getContext());
             indicator.filledColor = filledColor;
             indicator.circle.setStroke(strokeWidth, strokeColor);
-            indicator.circle.setSize(2 * radius, 2 * radius);
+            indicator.diameter = 2 * radius;
             indicator.setFilled(false);
             return indicator;
         }

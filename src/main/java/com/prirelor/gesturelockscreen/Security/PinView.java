@@ -33,7 +33,9 @@ public class PinView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
         indicatorRow = new LinearLayout(context);
+        indicatorRow.setGravity(Gravity.CENTER);
         keypad = new LinearLayout(context);
         keypad.setOrientation(VERTICAL);
         addView(titleView);
@@ -102,6 +104,7 @@ public class PinView extends LinearLayout {
         if (keyBuilder == null) {
             return;
         }
+        titleView.setTextColor(keyBuilder.textColor);
         int[][] rows = {{1, 2, 3}, {4, 5, 6}, {7, 8, 9}, {0}};
         for (int[] digits : rows) {
             LinearLayout row = new LinearLayout(getContext());

@@ -22,8 +22,8 @@ public class RoundKey extends TextView {
      */
     public static class Builder {
         private final PinView pinView;
-        private int padding, strokeWidth, textSize;
-        private int strokeColor, textColor;
+        private int padding, strokeWidth, textSize, strokeColor;
+        int textColor;
 
         public Builder(PinView pinView) {
             this.pinView = pinView;
