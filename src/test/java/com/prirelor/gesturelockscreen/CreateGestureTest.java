@@ -23,7 +23,7 @@ public class CreateGestureTest extends AppTest {
     }
 
     @Test
-    public void addingAnUnlockGestureFromTheMainScreenSavesItAndListsIt() {
+    public void gesturesAddedFromTheMainScreenAreSavedListedAndDeleted() {
         start(MainActivity.class).findViewById(R.id.btnAdd).performClick();
         follow(ActionSelection.class).findViewById(R.id.rlUnlockphone).performClick();
         CreateGesture screen = follow(CreateGesture.class);
@@ -39,6 +39,14 @@ public class CreateGestureTest extends AppTest {
         MainActivity main = follow(MainActivity.class);
         assertEquals(1, ((ListView) main.findViewById(R.id.gestures_list)).getAdapter().getCount());
         assertEquals("[Lock Phone]", gestureFile().getGestureEntries().toString());
+
+        CreateGesture sound = create("On/Off Sound");
+        draw(overlay(sound), zigzag(1));
+        draw(overlay(sound), zigzag(0.9f));
+        ListView list = follow(MainActivity.class).findViewById(R.id.gestures_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btndelete).performClick();
+        assertEquals(1, gestureFile().getGestureEntries().size());
     }
 
     @Test
