@@ -25,6 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActionSelectionTest extends AppTest {
 
+    /** The toggle rows both the switch dialog and SystemOptionOnOff offer, with their actions. */
+    private static final int[] TOGGLE_ROWS = {R.id.rlsound, R.id.rltorch, R.id.rlblutooth, R.id.rlwifi};
+    private static final String[] TOGGLE_NAMES = {"On/Off Sound", "On/Off Torch", "On/Off Bluetooth", "On/Off WiFi"};
+
     /** The permissions a device grants at install, which the toggles check. */
     private static void grantInstallPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.WAKE_LOCK, Manifest.permission.BLUETOOTH,
@@ -35,13 +39,11 @@ public class ActionSelectionTest extends AppTest {
     @Test
     public void eachSwitchOptionOpensCreateGestureForItsToggle() {
         grantInstallPermissions();
-        int[] rows = {R.id.rlsound, R.id.rltorch, R.id.rlblutooth, R.id.rlwifi};
-        String[] names = {"On/Off Sound", "On/Off Torch", "On/Off Bluetooth", "On/Off WiFi"};
-        for (int i = 0; i < rows.length; i++) {
+        for (int i = 0; i < TOGGLE_ROWS.length; i++) {
             ActionSelection screen = start(ActionSelection.class);
             screen.findViewById(R.id.rlSwitchonoff).performClick();
-            ShadowDialog.getLatestDialog().findViewById(rows[i]).performClick();
-            assertEquals(names[i], next(CreateGesture.class).getStringExtra("name"));
+            ShadowDialog.getLatestDialog().findViewById(TOGGLE_ROWS[i]).performClick();
+            assertEquals(TOGGLE_NAMES[i], next(CreateGesture.class).getStringExtra("name"));
         }
     }
 
@@ -64,12 +66,10 @@ public class ActionSelectionTest extends AppTest {
     @Test
     public void systemOptionsReachedByBackOpenCreateGestureForEachToggle() {
         grantInstallPermissions();
-        int[] rows = {R.id.rlsound, R.id.rltorch, R.id.rlblutooth, R.id.rlwifi};
-        String[] names = {"On/Off Sound", "On/Off Torch", "On/Off Bluetooth", "On/Off WiFi"};
-        for (int i = 0; i < rows.length; i++) {
+        for (int i = 0; i < TOGGLE_ROWS.length; i++) {
             start(CreateGesture.class, new Intent(app(), CreateGesture.class).putExtra("name", "On/Off Sound")).onBackPressed();
-            follow(SystemOptionOnOff.class).findViewById(rows[i]).performClick();
-            assertEquals(names[i], next(CreateGesture.class).getStringExtra("name"));
+            follow(SystemOptionOnOff.class).findViewById(TOGGLE_ROWS[i]).performClick();
+            assertEquals(TOGGLE_NAMES[i], next(CreateGesture.class).getStringExtra("name"));
         }
     }
 
