@@ -221,12 +221,12 @@ public class ActionSelection extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any non-empty answer replays the original row's click whatever was granted. That repeats
-        // the highlight and the permission check. An empty grantResults, from an interrupted
-        // request, does nothing.
+        // A grant of the first permission replays the original row's click, which repeats the
+        // highlight and the permission check. A denial, or an empty grantResults from an
+        // interrupted request, does nothing, so a refused request is not asked again at once.
         switch (requestCode) {
             case 203: {
-                if (grantResults.length > 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String permissionsDenied = "";
                     for (String per : permissions) {
                         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -238,7 +238,7 @@ public class ActionSelection extends AppCompatActivity {
                 return;
             }
             case 202: {
-                if (grantResults.length > 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String permissionsDenied = "";
                     for (String per : permissions) {
                         if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -271,6 +271,7 @@ public class ActionSelection extends AppCompatActivity {
 
                     String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    cursor.close();
 
                     // The label joins the name and number with "@", e.g. name "Home" and number
                     // "5550100" give "Call Home@5550100".
@@ -326,7 +327,7 @@ public class ActionSelection extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (ActivityCompat.checkSelfPermission(ActionSelection.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                            && ActivityCompat.checkSelfPermission(ActionSelection.this, android.Manifest.permission.WAKE_LOCK ) != PackageManager.PERMISSION_GRANTED) {
+                            || ActivityCompat.checkSelfPermission(ActionSelection.this, android.Manifest.permission.WAKE_LOCK ) != PackageManager.PERMISSION_GRANTED) {
                         // FLASHLIGHT and HARDWARE_TEST are passed as raw strings next to the
                         // Manifest constants.
                         ActivityCompat.requestPermissions(ActionSelection.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WAKE_LOCK,"android.permission.FLASHLIGHT", "android.permission.HARDWARE_TEST"}, 103);

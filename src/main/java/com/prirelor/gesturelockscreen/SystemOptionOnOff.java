@@ -65,7 +65,7 @@ public class SystemOptionOnOff extends AppCompatActivity {
         rltorch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ActivityCompat.checkSelfPermission(SystemOptionOnOff.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                if (ActivityCompat.checkSelfPermission(SystemOptionOnOff.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                         ActivityCompat.checkSelfPermission(SystemOptionOnOff.this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
 
                     // Request code 103 comes back through onRequestPermissionsResult. If the first

@@ -15,12 +15,14 @@ import androidx.core.content.ContextCompat;
 
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActionSelectionTest extends AppTest {
@@ -39,6 +41,7 @@ public class ActionSelectionTest extends AppTest {
     @Test
     public void eachSwitchOptionOpensCreateGestureForItsToggle() {
         grantInstallPermissions();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         for (int i = 0; i < TOGGLE_ROWS.length; i++) {
             ActionSelection screen = start(ActionSelection.class);
             screen.findViewById(R.id.rlSwitchonoff).performClick();
@@ -66,11 +69,29 @@ public class ActionSelectionTest extends AppTest {
     @Test
     public void systemOptionsReachedByBackOpenCreateGestureForEachToggle() {
         grantInstallPermissions();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         for (int i = 0; i < TOGGLE_ROWS.length; i++) {
             start(CreateGesture.class, new Intent(app(), CreateGesture.class).putExtra("name", "On/Off Sound")).onBackPressed();
             follow(SystemOptionOnOff.class).findViewById(TOGGLE_ROWS[i]).performClick();
             assertEquals(TOGGLE_NAMES[i], next(CreateGesture.class).getStringExtra("name"));
         }
+    }
+
+    @Test
+    public void torchAsksForTheCameraFirst() {
+        grantInstallPermissions();
+        ActionSelection screen = start(ActionSelection.class);
+        screen.findViewById(R.id.rlSwitchonoff).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rltorch).performClick();
+        assertEquals(103, shadowOf(screen).getLastRequestedPermission().requestCode);
+
+        SystemOptionOnOff options = start(SystemOptionOnOff.class);
+        options.findViewById(R.id.rltorch).performClick();
+        assertEquals(103, shadowOf(options).getLastRequestedPermission().requestCode);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        options.onRequestPermissionsResult(103, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("On/Off Torch", next(CreateGesture.class).getStringExtra("name"));
     }
 
     @Test
@@ -118,6 +139,10 @@ public class ActionSelectionTest extends AppTest {
             public String getString(int column) {
                 return column == 0 ? number : name;
             }
+
+            @Override
+            public void close() {
+            }
         });
     }
 
@@ -125,7 +150,11 @@ public class ActionSelectionTest extends AppTest {
     public void callRowAsksForContactsThenTurnsThePickedPhoneIntoACallAction() {
         ActionSelection screen = start(ActionSelection.class);
         screen.findViewById(R.id.rlCall).performClick();
-        assertEquals(203, shadowOf(screen).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(203, asked.requestCode);
+        screen.onRequestPermissionsResult(203, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
 
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         screen.onRequestPermissionsResult(203, new String[]{Manifest.permission.READ_CONTACTS},

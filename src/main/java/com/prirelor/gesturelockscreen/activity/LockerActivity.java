@@ -209,6 +209,10 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
 
 
         }
+        // Frees the camera that the torch opened, so other apps can use it.
+        if (camera != null) {
+            camera.release();
+        }
 
         super.onDestroy();
         this.unregisterLockerReceiver();
@@ -422,10 +426,12 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
             if (prediction.score > 1.0) {
                 ClsCommon.log("Name:", prediction.name);
                 if (prediction.name.contains("Open")) {
-                    // getPackNameByAppName returns "" when no installed label matches.
+                    // getPackNameByAppName returns "" when no installed label matches; then there is
+                    // no launch intent and the locker only closes.
                     String PackName = getPackNameByAppName(prediction.name.substring(5));
                     Intent pack = getPackageManager().getLaunchIntentForPackage(PackName);
-                    startActivity(pack);
+                    if (pack != null)
+                        startActivity(pack);
                     finish();
 
                 } else if (prediction.name.contains("Call")) {
@@ -584,19 +590,19 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
         switch (requestCode) {
 
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getCamera();
                 }
                 break;
 
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setFlightMode();
                 }
                 break;
 
             case 201:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     youDesirePermissionCode(this);
                 }
                 break;
@@ -675,6 +681,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
      * with four spaces between the parts.
      */
     private void updateTimeUI() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         mLockTime.setText(DateUtils.getHourString(this, System.currentTimeMillis()));
         mLockDate.setText(weekFormat.format(calendar.getTime()) + "    " + monthFormat.format(calendar.getTime()));
     }

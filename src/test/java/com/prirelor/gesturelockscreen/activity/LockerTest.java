@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -21,11 +22,19 @@ import com.prirelor.gesturelockscreen.service.TraceService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +90,12 @@ public class LockerTest extends AppTest {
     }
 
     @Test
+    public void anOpenGestureWhoseAppIsGoneClosesTheLockerAndOpensNothing() {
+        assertTrue(perform("Open Camera").isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
     public void traceServiceKeepsTheLockerServiceRunningUntilToldToStop() {
         Intent trace = startedService(TraceService.class);
         TraceService.sShouldStopService = false;
@@ -112,9 +127,14 @@ public class LockerTest extends AppTest {
         assertEquals(R.drawable.lock_battery_charging_60, resourceOf((ImageView) locker.findViewById(R.id.imgv_BatteryIcon)));
 
         time.setText("");
+        Calendar opened = Calendar.getInstance();
+        opened.add(Calendar.DATE, -1);
+        ReflectionHelpers.setField(locker, "calendar", opened);  // the locker was opened yesterday
         app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         battery(100, BatteryManager.BATTERY_PLUGGED_AC);
         assertTrue(time.getText().toString().matches("\\d{1,2}:\\d\\d"));
+        assertTrue(((TextView) locker.findViewById(R.id.txtv_LockDate)).getText().toString()
+                .startsWith(new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date())));
         assertEquals("100%", ((TextView) locker.findViewById(R.id.txtv_ChargePercent)).getText().toString());
         assertEquals(R.drawable.ic_lock_charge_four, resourceOf((ImageView) locker.findViewById(R.id.imgv_BatteryIcon)));
 
@@ -152,10 +172,16 @@ public class LockerTest extends AppTest {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
-        LockerActivity locker = perform("On/Off Torch");
+        resetGestures();
+        saveGesture("On/Off Torch", circle(1));
+        ActivityController<LockerActivity> torch = Robolectric.buildActivity(LockerActivity.class).setup();
+        draw(overlay(torch.get()), circle(0.85f));
         assertEquals("Torch is On now!", ShadowToast.getTextOfLatestToast());
-        draw(overlay(locker), circle(0.85f));
+        draw(overlay(torch.get()), circle(0.85f));
         assertEquals("Torch is Off now!", ShadowToast.getTextOfLatestToast());
+        Camera camera = ReflectionHelpers.getField(torch.get(), "camera");
+        torch.destroy();
+        assertTrue(shadowOf(camera).isReleased());
 
         boolean bluetooth = BluetoothAdapter.getDefaultAdapter().isEnabled();
         perform("On/Off Bluetooth");
