@@ -227,24 +227,12 @@ public class ActionSelection extends AppCompatActivity {
         switch (requestCode) {
             case 203: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String permissionsDenied = "";
-                    for (String per : permissions) {
-                        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                            permissionsDenied += "\n" + per;
-                        }
-                    }
                     rlcall.performClick();
                 }
                 return;
             }
             case 202: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String permissionsDenied = "";
-                    for (String per : permissions) {
-                        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                            permissionsDenied += "\n" + per;
-                        }
-                    }
                     rlsms.performClick();
                 }
                 return;
