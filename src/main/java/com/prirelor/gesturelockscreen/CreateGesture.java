@@ -176,9 +176,8 @@ public class CreateGesture extends AppCompatActivity implements GestureOverlayVi
             }
             rlback.setVisibility(View.VISIBLE);
             if (newGesture != null) {
-                // Draws a 30x30 preview with a 3-pixel inset. The color -256 is the ARGB int
-                // 0xFFFFFF00, which is opaque yellow.
-                Bitmap bitmap = newGesture.toBitmap(30, 30, 3, -256);
+                // Draws a 30x30 preview with a 3-pixel inset in opaque yellow.
+                Bitmap bitmap = newGesture.toBitmap(30, 30, 3, Color.YELLOW);
                 prevImage.setImageBitmap(bitmap);
                 prevImage.setVisibility(View.VISIBLE);
             }

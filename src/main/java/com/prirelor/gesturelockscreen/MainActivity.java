@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                     // The thumbnail is 30 by 30 pixels with a 3 pixel inset, drawn in opaque
                     // yellow. A failure here leaves the image empty but still binds the rest of
                     // the row.
-                    image.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, 0xffffff00));
+                    image.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, Color.YELLOW));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity {
             ClsCommon.log("gesturename:", gestureModel.getDisplayName());
             name.setText(gestureModel.getDisplayName());
             try {
-                image.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, 0xffffff00));
+                image.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, Color.YELLOW));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity {
                 ClsCommon.log("gesturename:", gestureModel.getDisplayName());
                 vh.textView.setText(gestureModel.getDisplayName());
                 try {
-                    vh.imageView.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, 0xffffff00));
+                    vh.imageView.setImageBitmap(gestureModel.getGesture().toBitmap(30, 30, 3, Color.YELLOW));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

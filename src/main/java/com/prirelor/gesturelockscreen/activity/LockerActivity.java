@@ -124,7 +124,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
         i.setClass(paramContext, LockerActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        i.addFlags(4194304);
+        i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         return i;
     }
 
