@@ -92,8 +92,8 @@ public class AppSelection extends AppCompatActivity implements LockMainContract.
 
     @Override
     public void loadAppInfoSuccess(List<CommLockInfo> lockinfo) {
-        for (CommLockInfo commLockInfo1 : lockinfo) {
-            commLockInfo1.isSysApp();
+        for (CommLockInfo commLockInfo : lockinfo) {
+            commLockInfo.isSysApp();
         }
         // The adapter keeps a reference to this same list rather than a copy.
         CustomListAdapter customListAdapter = new CustomListAdapter(lockinfo);

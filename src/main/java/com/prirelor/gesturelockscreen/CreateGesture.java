@@ -320,11 +320,11 @@ public class CreateGesture extends AppCompatActivity implements GestureOverlayVi
      * True only when the name is in the entry list loaded in onCreate and differs, ignoring case,
      * from the name being edited. A null or empty list gives false.
      */
-    public boolean isgestureavailable(String predictions) {
+    public boolean isgestureavailable(String name) {
         boolean returnval = false;
         if (gestureData != null && gestureData.size() > 0) {
             for (int i = 0; i < gestureData.size(); i++) {
-                if (gestureData.get(i).equalsIgnoreCase(predictions)) {
+                if (gestureData.get(i).equalsIgnoreCase(name)) {
                     if (!gestureData.get(i).equalsIgnoreCase(currantname)) {
                         returnval = true;
                         break;

@@ -58,7 +58,7 @@ public class SystemOptionOnOff extends AppCompatActivity {
         rlflightmode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                youDesirePermissionCode(SystemOptionOnOff.this);
+                checkWriteSettingsPermission(SystemOptionOnOff.this);
             }
         });
 
@@ -159,7 +159,7 @@ public class SystemOptionOnOff extends AppCompatActivity {
      * settings screen, not in the runtime dialog, and Settings.System.canWrite reports it. Before
      * M, a plain permission check is used.
      */
-    public void youDesirePermissionCode(Activity context) {
+    public void checkWriteSettingsPermission(Activity context) {
         boolean permission;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

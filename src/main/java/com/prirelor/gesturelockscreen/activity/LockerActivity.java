@@ -119,9 +119,9 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
      * FLAG_ACTIVITY_NEW_TASK is needed because callers may be non-activity contexts such as a
      * service. The exclude-from-recents flag keeps the locker out of the recent apps list.
      */
-    private static Intent getIntent(final Context paramContext) {
+    private static Intent getIntent(final Context context) {
         Intent i = new Intent();
-        i.setClass(paramContext, LockerActivity.class);
+        i.setClass(context, LockerActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         i.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -342,7 +342,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
      * dialog, and the outcome comes back in onActivityResult with code 201. Below 23 it goes
      * through the runtime request and onRequestPermissionsResult.
      */
-    public void youDesirePermissionCode(Activity context) {
+    public void checkWriteSettingsPermission(Activity context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.System.canWrite(context) :
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
@@ -435,11 +435,11 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
                     finish();
 
                 } else if (prediction.name.contains("Call")) {
-                    String[] str = prediction.name.substring(5).split("@");
-                    String str2 = str[1];
+                    String[] nameAndNumber = prediction.name.substring(5).split("@");
+                    String number = nameAndNumber[1];
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    ClsCommon.log("call to", str2);
-                    intent.setData(Uri.parse("tel:" + str2));
+                    ClsCommon.log("call to", number);
+                    intent.setData(Uri.parse("tel:" + number));
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         // Without CALL_PHONE the call intent would throw a SecurityException.
                         return;
@@ -449,14 +449,14 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
 
                 } else if (prediction.name.contains("On/Off")) {
 
-                    String str = prediction.name.substring(7);
+                    String setting = prediction.name.substring(7);
 
-                    ClsCommon.log("str:", str);
+                    ClsCommon.log("setting:", setting);
 
 
                     // Each Sound gesture moves the ringer one step: normal to silent, silent to
                     // vibrate, vibrate to normal.
-                    if (str.equalsIgnoreCase("Sound")) {
+                    if (setting.equalsIgnoreCase("Sound")) {
                         AudioManager myAudioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
 
                         if (myAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -480,10 +480,10 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
 
                         }
 
-                    } else if (str.equalsIgnoreCase("Flight Mode")) {
-                        youDesirePermissionCode(this);
+                    } else if (setting.equalsIgnoreCase("Flight Mode")) {
+                        checkWriteSettingsPermission(this);
 
-                    } else if (str.equalsIgnoreCase("Torch")) {
+                    } else if (setting.equalsIgnoreCase("Torch")) {
                         // getCamera may only ask for the camera permission and leave camera null.
                         // The toggle below then returns early, and the gesture has to be repeated
                         // after the grant.
@@ -495,7 +495,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
                             else
                                 turnOnFlash();
                         }
-                    } else if (str.equalsIgnoreCase("Bluetooth")) {
+                    } else if (setting.equalsIgnoreCase("Bluetooth")) {
                         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                         if (adapter.isEnabled()) {
                             adapter.disable();
@@ -505,7 +505,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
                             adapter.enable();
                             Toast.makeText(this, "Bluetooth is On now!", Toast.LENGTH_LONG).show();
                         }
-                    } else if (str.equalsIgnoreCase("WiFi")) {
+                    } else if (setting.equalsIgnoreCase("WiFi")) {
                         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                         if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                             wifiManager.setWifiEnabled(false);
@@ -515,7 +515,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
                             wifiManager.setWifiEnabled(true);
                             Toast.makeText(this, "Wifi is ON now!", Toast.LENGTH_LONG).show();
                         }
-                    } else if (str.equalsIgnoreCase("GPS")) {
+                    } else if (setting.equalsIgnoreCase("GPS")) {
 
                         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     } else
@@ -603,7 +603,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
 
             case 201:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    youDesirePermissionCode(this);
+                    checkWriteSettingsPermission(this);
                 }
                 break;
             default:
