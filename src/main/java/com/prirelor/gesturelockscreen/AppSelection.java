@@ -59,15 +59,15 @@ public class AppSelection extends AppCompatActivity implements LockMainContract.
         }
 
         setContentView(R.layout.activity_app_selection);
-        ImageButton btnback = (ImageButton) findViewById(R.id.btnback);
-        progress_container = (RelativeLayout) findViewById(R.id.progress_container);
+        ImageButton btnback = findViewById(R.id.btnback);
+        progress_container = findViewById(R.id.progress_container);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        lv_Apps = (ListView) findViewById(R.id.lv_folder);
+        lv_Apps = findViewById(R.id.lv_folder);
 
         // The spinner stays visible until loadAppInfoSuccess hides it.
         progress_container.setVisibility(View.VISIBLE);

@@ -83,12 +83,12 @@ public class CreateGesture extends AppCompatActivity implements GestureOverlayVi
 
         ClsCommon.log("pref color:", pref.getBrushColor());
 
-        tvInstraction = (TextView) factory.findViewById(R.id.tvInstraction);
-        tvname = (TextView) factory.findViewById(R.id.tvname);
-        btnSave = (ImageButton) factory.findViewById(R.id.btnSave);
-        prevImage = (ImageView) factory.findViewById(R.id.prevImage);
+        tvInstraction = factory.findViewById(R.id.tvInstraction);
+        tvname = factory.findViewById(R.id.tvname);
+        btnSave = factory.findViewById(R.id.btnSave);
+        prevImage = factory.findViewById(R.id.prevImage);
         currantname = getIntent().getStringExtra("name");
-        rlback = (RelativeLayout) factory.findViewById(R.id.rlback);
+        rlback = factory.findViewById(R.id.rlback);
         getAllGesturenameList();
         // For names containing "Call", only the text before the first "@" is shown. For example,
         // "Call X@1" shows as "Call X".
@@ -135,7 +135,7 @@ public class CreateGesture extends AppCompatActivity implements GestureOverlayVi
         MobileAds.initialize(this, ClsCommon.ADV_APP_ID);
 
         //Advertisement
-        rlAdContainer = (RelativeLayout) findViewById(R.id.adviewbanner);
+        rlAdContainer = findViewById(R.id.adviewbanner);
         bindAdvertisement();
         setupInterstialAd();
 
@@ -254,7 +254,6 @@ public class CreateGesture extends AppCompatActivity implements GestureOverlayVi
             if (!isExist) {
                 tvInstraction.setText(CreateGesture.this.getString(R.string.inst2));
                 btnSave.setVisibility(View.GONE);
-                Gesture gesture = overlay.getGesture();
                 lib.addGesture("temp", overlay.getGesture());
                 lib.save();
                 getGestureData();

@@ -79,8 +79,8 @@ public class MainActivity extends AppCompatActivity {
             // saved through an adapter is not removed from this instance until it is reloaded.
             lib = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
             lib.load();
-            add = (ImageButton) findViewById(R.id.btnAdd);
-            nodata = (ImageView) findViewById(R.id.nodata);
+            add = findViewById(R.id.btnAdd);
+            nodata = findViewById(R.id.nodata);
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,14 +90,14 @@ public class MainActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            ImageButton btnPassword = (ImageButton) findViewById(R.id.btnsettings);
+            ImageButton btnPassword = findViewById(R.id.btnsettings);
             btnPassword.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(MainActivity.this, Settings.class));
                 }
             });
-            lvGesture = (ListView) findViewById(R.id.gestures_list);
+            lvGesture = findViewById(R.id.gestures_list);
             gestureData = new ArrayList();
             getGestureData();
             DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                 nodata.setVisibility(View.VISIBLE);
             }
             MobileAds.initialize(MainActivity.this, ClsCommon.ADV_APP_ID);
-            rlAdContainer = (RelativeLayout) findViewById(R.id.adviewbanner);
+            rlAdContainer = findViewById(R.id.adviewbanner);
             // The system-lock dialog needs both the "show" extra set to true and a secured device.
             // Below API 23 isDeviceSecured is always false, so the dialog never appears there.
             if (getIntent().hasExtra("show") && getIntent().getBooleanExtra("show", false)) {
@@ -167,9 +167,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.logoutlayout);
-        Button btnno = (Button) dialog.findViewById(R.id.btn_no);
-        Button btnyes = (Button) dialog.findViewById(R.id.btn_yes);
-        TextView msg = (TextView) dialog.findViewById(R.id.lbl_alert_msg);
+        Button btnno = dialog.findViewById(R.id.btn_no);
+        Button btnyes = dialog.findViewById(R.id.btn_yes);
+        TextView msg = dialog.findViewById(R.id.lbl_alert_msg);
         msg.setText("Are you sure you want to quit this App?");
         btnno.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,13 +220,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void fillValues(int position, View convertView) {
             try {
-                final SwipeLayout swip = (SwipeLayout) convertView.findViewById(R.id.swipe1);
-                TextView name = (TextView) convertView.findViewById(R.id.gesture_name);
-                ImageView image = (ImageView) convertView.findViewById(R.id.gesture_image);
-                ImageView menu = (ImageView) convertView.findViewById(R.id.menu_item_options);
+                final SwipeLayout swip = convertView.findViewById(R.id.swipe1);
+                TextView name = convertView.findViewById(R.id.gesture_name);
+                ImageView image = convertView.findViewById(R.id.gesture_image);
+                ImageView menu = convertView.findViewById(R.id.menu_item_options);
 
-                RelativeLayout btnedit = (RelativeLayout) convertView.findViewById(R.id.btnedit);
-                RelativeLayout btndelete = (RelativeLayout) convertView.findViewById(R.id.btndelete);
+                RelativeLayout btnedit = convertView.findViewById(R.id.btnedit);
+                RelativeLayout btndelete = convertView.findViewById(R.id.btndelete);
                 final GestureModel gestureModel = (GestureModel) gestures.get(position);
                 ClsCommon.log("gesturename:", gestureModel.getDisplayName());
                 name.setText(gestureModel.getDisplayName());
@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.remove_system_lock);
-        Button btnno = (Button) dialog.findViewById(R.id.btn_no);
-        Button btnyes = (Button) dialog.findViewById(R.id.btn_yes);
+        Button btnno = dialog.findViewById(R.id.btn_no);
+        Button btnyes = dialog.findViewById(R.id.btn_yes);
         btnno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,9 +378,9 @@ public class MainActivity extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) MainActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.gestur_itm_view_new, null);
-            TextView name = (TextView) v.findViewById(R.id.gesture_name);
-            ImageView image = (ImageView) v.findViewById(R.id.gesture_image);
-            final ImageView menu = (ImageView) v.findViewById(R.id.menu_item_options);
+            TextView name = v.findViewById(R.id.gesture_name);
+            ImageView image = v.findViewById(R.id.gesture_image);
+            final ImageView menu = v.findViewById(R.id.menu_item_options);
             final GestureModel gestureModel = (GestureModel) gestures.get(position);
             ClsCommon.log("gesturename:", gestureModel.getDisplayName());
             name.setText(gestureModel.getDisplayName());
@@ -540,10 +540,10 @@ public class MainActivity extends AppCompatActivity {
              */
             public VH(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.gesture_name);
-                imageView = (ImageView) itemView.findViewById(R.id.gesture_image);
-                menu = (ImageView) itemView.findViewById(R.id.menu_item_options);
-                card_cantainer = (RelativeLayout) itemView.findViewById(R.id.card_cantainer);
+                textView = itemView.findViewById(R.id.gesture_name);
+                imageView = itemView.findViewById(R.id.gesture_image);
+                menu = itemView.findViewById(R.id.menu_item_options);
+                card_cantainer = itemView.findViewById(R.id.card_cantainer);
             }
         }
     }

@@ -55,7 +55,7 @@ public class WallpaperActivity extends Activity {
         Pref pref = new Pref(this);
 
         setContentView(R.layout.activity_wallpaper);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // The pager opens on the stored background index, so the current choice shows first.
         int i = pref.getBGID();
         if (i < 0 && i >= ImageHelper.images.length)
@@ -143,7 +143,7 @@ public class WallpaperActivity extends Activity {
         @Override
         public boolean isViewFromObject(View pView, Object pObject) {
             // The page object is the view itself, as instantiateItem returns it.
-            return pView == ((View) pObject);
+            return pView == pObject;
         }
 
         @Override
@@ -151,7 +151,7 @@ public class WallpaperActivity extends Activity {
             View v = inflater.inflate(R.layout.layout_wallpaper_item, pContainer, false);
             // Pages load the drawable by resource id and skip Glide's memory cache. Offscreen
             // pages therefore don't fill that cache.
-            Glide.with(activity).load(Integer.valueOf(ImageHelper.images[pPosition])).skipMemoryCache(true).dontAnimate().into((ImageView) v.findViewById(R.id.image));
+            Glide.with(activity).load(ImageHelper.images[pPosition]).skipMemoryCache(true).dontAnimate().into((ImageView) v.findViewById(R.id.image));
 
             pContainer.addView(v, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

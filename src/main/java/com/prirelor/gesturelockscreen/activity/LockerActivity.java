@@ -223,7 +223,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
      * with it disabled, the layout's default visibility is left as is.
      */
     private void initView() {
-        mPinView2 = (PinView) findViewById(R.id.pin_view2);
+        mPinView2 = findViewById(R.id.pin_view2);
         rlpin2 = findViewById(R.id.PinView2);
         tvMessage2 = findViewById(R.id.tvMessage2);
         mSetting = ViewUtils.get(this, R.id.settings);
