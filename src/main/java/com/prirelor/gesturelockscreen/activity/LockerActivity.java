@@ -682,7 +682,7 @@ public class LockerActivity extends AppCompatActivity implements GestureOverlayV
      */
     private void updateTimeUI() {
         calendar.setTimeInMillis(System.currentTimeMillis());
-        mLockTime.setText(DateUtils.getHourString(this, System.currentTimeMillis()));
+        mLockTime.setText(DateUtils.getHourString(this, calendar.getTimeInMillis()));
         mLockDate.setText(weekFormat.format(calendar.getTime()) + "    " + monthFormat.format(calendar.getTime()));
     }
 
